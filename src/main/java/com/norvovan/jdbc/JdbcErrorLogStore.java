@@ -1,0 +1,380 @@
+package com.norvovan.jdbc;
+
+import com.norvovan.connector.AttributeProvider;
+import com.norvovan.connector.ErrorLog;
+import com.norvovan.connector.ErrorLogStore;
+import com.norvovan.connector.ResultsPage;
+import com.norvovan.jdbc.entity.ErrorLogEntity;
+import com.norvovan.jdbc.entity.StorePropsEntity;
+
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+import ld.repackaged.aa;
+import ld.repackaged.ab;
+import ld.repackaged.bD;
+import ld.repackaged.bE;
+import ld.repackaged.bG;
+import ld.repackaged.bK;
+import ld.repackaged.bL;
+import ld.repackaged.bk;
+import ld.repackaged.bm;
+import ld.repackaged.bp;
+import ld.repackaged.ci;
+import ld.repackaged.cp;
+import ld.repackaged.v;
+
+import repackaged.com.j256.ormlite.dao.DaoManager;
+
+public class JdbcErrorLogStore implements ErrorLogStore {
+	private static Logger logger = Logger.getLogger(JdbcErrorLogStore.class.toString());
+
+	protected ci connectionSource;
+
+	private ErrorLogDao errorLogDao;
+
+	private StorePropsDao storePropsDao;
+
+	private String storeDescription;
+
+	private LastStoreError lastError;
+
+	private boolean supportsOffset = false;
+
+	@Override
+	public int getMaxCategories() {
+		return 5; // hardcoded for SQL now
+	}
+
+	@Override
+	public void init(AttributeProvider attributeProvider) {
+		try {
+			String driverClassNames = (String)attributeProvider.getAttribute("driverClass");
+			if (driverClassNames != null) {
+				String[] names = driverClassNames.split(",");
+				for(int i=0;i<names.length;i++) {
+					try {
+						Class driverClass = Class.forName(names[i]);
+						driverClass.newInstance();
+						logger.info("Loaded driver " + names[i]);
+					} catch (Exception e) {
+						throw new RuntimeException("Failed to load driver " + names[i], e);
+					}
+				}
+			}
+
+			String ds = (String)attributeProvider.getAttribute("dataSource");
+			String dsType = (String)attributeProvider.getAttribute("dataSourceType");
+			if (ds != null && dsType != null) {
+				setDataSource(ds, dsType);
+			}
+			else {
+				String cs = (String)attributeProvider.getAttribute("connectionString");
+				if (cs != null) {
+					setDatabaseUrl(cs);
+				}
+			}
+			try {
+				checkAndUpdateDatabaseVersion();
+				getErrorLogDao();
+                this.supportsOffset = connectionSource.e().g(); // see if limit and offset are supported
+			} catch (Exception e) {
+				handleInternalError("Error initializing database connection layer.", e);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new RuntimeException("Error", e);
+		}
+	}
+
+	private void checkAndUpdateDatabaseVersion() throws SQLException {
+		StorePropsDao propsDao = getStorePropsDao();
+		StorePropsEntity props = propsDao.queryForId("DatabaseVersion");
+		if (props == null || props.getNumValue() < 30200L) {
+			logger.warning("NorvoVan data needs an upgrade. Current: " + props);
+			ErrorLogDao errorDao = getErrorLogDao();
+			bE<ErrorLogEntity, String> queryBuilder = errorDao.queryBuilder();
+			queryBuilder.e().a("wh");
+			Iterator<ErrorLogEntity> it = queryBuilder.c();
+			logger.warning("Upgrading NorvoVan data...");
+			while (it.hasNext()) {
+				ErrorLogEntity el = it.next();
+				if (el.getWhen() == null) {
+					String wh = v.b(el.getTime().getTime()) + el.getId();
+					bK<ErrorLogEntity, String> updateBuilder = errorDao.updateBuilder();
+					updateBuilder.a("wh", wh);
+					updateBuilder.e().a((Object)el.getId());
+					bD<ErrorLogEntity> preparedUpdate = updateBuilder.a();
+					errorDao.update(preparedUpdate);
+				}
+			}
+			if (props == null) {
+				props = new StorePropsEntity();
+				props.setName("DatabaseVersion");
+			}
+			props.setNumValue(30200L);
+			propsDao.createOrUpdate(props);
+		}
+	}
+
+	@Override
+	public void destroy() {
+		try {
+			if (connectionSource != null) {
+				connectionSource.d();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected synchronized StorePropsDao getStorePropsDao() throws SQLException {
+		if (storePropsDao == null) {
+			storePropsDao = DaoManager.createDao(connectionSource, StorePropsEntity.class);
+			if (!storePropsDao.isTableExists()) {
+				cp.a(connectionSource, StorePropsEntity.class);
+			}
+		}
+		return storePropsDao;
+	}
+
+	@Override
+	public String getStoreDescription() {
+		return storeDescription;
+	}
+
+	protected void setDataSource(String ds, String dsType) throws Exception {
+		Context initialContext = new InitialContext();
+		DataSource datasource = (DataSource)initialContext.lookup(ds);
+
+		aa dbType = ab.a("jdbc:" + dsType + ":");
+		connectionSource = new bk(datasource, dbType);
+
+		storeDescription = "NorvoVan Connector is using a JDBC store connected to " + dsType +
+				" data source \"" + ds + "\"";
+	}
+
+	protected void setDatabaseUrl(String url) throws SQLException {
+		// special handling for log4jdbc
+		aa dbType = null;
+		if (url.startsWith("jdbc:log4jdbc:")) {
+			dbType = ab.a(url.substring(9));
+		}
+		if (url.contains(":mem:")) {
+			connectionSource = new bm(url);
+		}
+		else {
+			bp source = new bp(url, dbType);
+			source.a(5 * 60 * 1000);
+			source.b(60 * 1000);
+			source.a(true);
+			connectionSource = source;
+		}
+
+		logger.fine("Using connection source: " + connectionSource);
+		String displayUrl = url;
+		if (displayUrl.length() > 40) {
+			displayUrl = displayUrl.substring(0, 40) + "...";
+		}
+		// hide password
+		int pwInd = displayUrl.indexOf("password");
+		if (pwInd != -1) {
+			displayUrl = displayUrl.substring(0, pwInd + 9) + "...";
+		}
+		storeDescription = "NorvoVan Connector is using a JDBC store with connection to " + displayUrl;
+	}
+
+	protected synchronized ErrorLogDao getErrorLogDao() throws SQLException {
+		if (errorLogDao == null) {
+			errorLogDao = DaoManager.createDao(connectionSource, ErrorLogEntity.class);
+			if (!errorLogDao.isTableExists()) {
+				cp.a(connectionSource, ErrorLogEntity.class);
+			}
+		}
+		return errorLogDao;
+	}
+
+	protected void handleInternalError(String msg, Throwable t) {
+		logger.log(Level.SEVERE, msg, t);
+		if (lastError == null) {
+			StringBuilder msgBuf = new StringBuilder(msg);
+			while(t != null) {
+				String tMsg = t.getMessage();
+				if (tMsg != null && msgBuf.indexOf(tMsg) == -1) {
+					msgBuf.append(' ').append(tMsg);
+				}
+				t = t.getCause();
+			}
+			lastError = new LastStoreError(msgBuf.toString());
+		}
+	}
+
+	@Override
+	public String save(ErrorLog errorLog) {
+		try {
+			ErrorLogEntity ent = new ErrorLogEntity(errorLog);
+			ent.setId(UUID.randomUUID().toString());
+			String wh = v.b(ent.getTime().getTime()) + ent.getId();
+			ent.setWhen(wh);
+			getErrorLogDao().create(ent);
+			lastError = null;
+			return ent.getId();
+		} catch (Exception e) {
+			handleInternalError("Error saving error log.", e);
+			return null;
+		}
+	}
+
+	@Override
+	public boolean isAvailable(Feature feature) {
+		// all features are available
+		return true;
+	}
+
+	@Override
+	public ResultsPage<ErrorLog> getErrorLogs(int limit, PageSelector pageSelector) {
+		return findSimilar(null, limit, pageSelector);
+	}
+
+	private ResultsPage<ErrorLog> find(ErrorLog sample, Date fromDate, Date toDate, int limit,
+		PageSelector pageSelector) {
+		logger.info("Get error logs from db...");
+		List<ErrorLog> resList = null;
+		long count = 0;
+		try {
+			if (limit > 1000) {
+				limit = 1000;
+			}
+			boolean asc = false;
+			boolean reverse = false;
+			ErrorLogDao dao = getErrorLogDao();
+			bE<ErrorLogEntity, String> qb = createBaseQuery(dao, sample, fromDate, toDate);
+			qb.a((long)limit);
+			if (supportsOffset) {
+				qb.b((long)pageSelector.getOffset());
+				qb.a("time", asc);
+			}
+			else {
+				reverse = pageSelector.getDirection() < 0;
+				if (pageSelector.getSortingMark() != null) {
+					if (reverse) {
+						bL<ErrorLogEntity, String> where = qb.e();
+						where.c("wh", pageSelector.getSortingMark()); // reverse
+					}
+					else {
+						bL<ErrorLogEntity, String> where = qb.e();
+						where.d("wh", pageSelector.getSortingMark());
+					}
+				}
+				qb.a("wh", reverse); // ascending direction
+			}
+			List<ErrorLogEntity> list = dao.query(qb.a());
+			qb = createBaseQuery(dao, sample, fromDate, toDate); // fresh builder for the count query
+			qb.a(true); // count
+			count = dao.countOf(qb.a());
+			if (!supportsOffset && reverse) { // reverse
+				Collections.reverse(list);
+			}
+			// hack for javac
+			resList = (List)list;
+
+			lastError = null;
+		} catch (Exception e) {
+			handleInternalError("Error fetching error logs.", e);
+		}
+		return new ResultsPage<ErrorLog>(resList, pageSelector.getOffset() + 1, count, limit, supportsOffset);
+	}
+
+	@Override
+	public ResultsPage<ErrorLog> findSimilar(ErrorLog sample, int limit, PageSelector pageSelector) {
+		return find(sample, null, null, limit, pageSelector);
+	}
+
+	@Override
+	public ResultsPage<ErrorLog> findInDateRange(Date fromDate, Date toDate, int limit, PageSelector pageSelector) {
+		return find(null, fromDate, toDate, limit, pageSelector);
+	}
+
+	protected bE<ErrorLogEntity, String> createBaseQuery(ErrorLogDao dao, ErrorLog sample, Date fromDate, Date toDate) throws SQLException {
+		bE<ErrorLogEntity, String> qb = dao.queryBuilder();
+		bL<ErrorLogEntity, String> where = null; // initially unprepared
+		if (sample != null) {
+			if (sample.getProject() != null) {
+				where = addWhereClause(qb, where, "project", new bG(sample.getProject()), true);
+			}
+			for (int i = 0; i < getMaxCategories(); i++) {
+				String signature = sample.getCategorySignature(i);
+				if (signature != null && signature.length() > 0) {
+					where = addWhereClause(qb, where, "cs" + i, new bG(signature), true);
+				}
+			}
+		}
+		if (fromDate != null && toDate != null) {
+			where = prepareWhere(qb, where, true);
+			where.a("time", fromDate, v.a(toDate));
+		}
+		else if (fromDate != null) {
+			where = prepareWhere(qb, where, true);
+			where.b("time", fromDate);
+		}
+		else if (toDate != null) {
+			where = prepareWhere(qb, where, true);
+			where.d("time", v.a(toDate));
+		}
+		return qb;
+	}
+
+	@Override
+	public ErrorLog getErrorLogById(String id) {
+		try {
+			ErrorLogDao dao = getErrorLogDao();
+			ErrorLog log = dao.queryForId(id);
+			lastError = null;
+			return log;
+		} catch (Exception e) {
+			handleInternalError("Error fetching error log " + id, e);
+			return null;
+		}
+	}
+
+	private static <T, ID> bL<T, ID> prepareWhere(bE<T, ID> qb, bL<T, ID> where,
+		boolean andClause) throws SQLException {
+		boolean newClause = false;
+		if (where == null) {
+			where = qb.e();
+			newClause = true;
+		}
+		if (!newClause) {
+			if (andClause) {
+				where.a();
+			}
+			else {
+				where.b();
+			}
+		}
+		return where;
+	}
+
+	private static <T, ID> bL<T, ID> addWhereClause(bE<T, ID> qb, bL<T, ID> where, String column,
+		bG value, boolean andClause) throws SQLException {
+
+		where = prepareWhere(qb, where, andClause);
+		where.a(column, value);
+		return where;
+	}
+
+	@Override
+	public LastStoreError getLastStoreError() {
+		return lastError;
+	}
+}
