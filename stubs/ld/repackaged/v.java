@@ -1,0 +1,18 @@
+// Stand-in for the product's repackaged date helpers.
+package ld.repackaged;
+
+import java.time.ZoneId;
+import java.util.Date;
+
+public class v {
+	/** The start of the next day. */
+	public static Date a(Date date) {
+		ZoneId zone = ZoneId.systemDefault();
+		return Date.from(date.toInstant().atZone(zone).toLocalDate().plusDays(1).atStartOfDay(zone).toInstant());
+	}
+
+	/** A fixed-width string that sorts as the times do. */
+	public static String b(long time) {
+		return String.format("%019d", time);
+	}
+}
