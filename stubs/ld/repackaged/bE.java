@@ -20,6 +20,10 @@ public class bE<T, ID> extends QueryBuilder<T, ID> {
 		return (bL<T, ID>)where;
 	}
 
+	public bL<T, ID> d() {
+		return (bL<T, ID>)where;
+	}
+
 	public CloseableIterator<T> c() throws SQLException {
 		return iterator();
 	}

@@ -34,10 +34,6 @@ public class bL<T, ID> extends Where<T, ID> {
 		eq(columnName, value);
 	}
 
-	public void a(String columnName, Object low, Object high) throws SQLException {
-		between(columnName, low, high);
-	}
-
 	public void b(String columnName, Object value) throws SQLException {
 		ge(columnName, value);
 	}

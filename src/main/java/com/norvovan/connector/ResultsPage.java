@@ -10,13 +10,10 @@ public class ResultsPage<T> {
 
 	private final int limit;
 
-	private final boolean offsetPaging;
-
 	public ResultsPage(List<T> items, int firstPosition, long totalCount, int limit, boolean offsetPaging) {
 		this.items = items;
 		this.totalCount = totalCount;
 		this.limit = limit;
-		this.offsetPaging = offsetPaging;
 	}
 
 	public List<T> getItems() {
@@ -29,9 +26,5 @@ public class ResultsPage<T> {
 
 	public int getLimit() {
 		return limit;
-	}
-
-	public boolean isOffsetPaging() {
-		return offsetPaging;
 	}
 }

@@ -268,11 +268,11 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 				reverse = pageSelector.getDirection() < 0;
 				if (pageSelector.getSortingMark() != null) {
 					if (reverse) {
-						bL<ErrorLogEntity, String> where = qb.e();
+						bL<ErrorLogEntity, String> where = prepareWhere(qb, qb.d(), true);
 						where.c("wh", pageSelector.getSortingMark()); // reverse
 					}
 					else {
-						bL<ErrorLogEntity, String> where = qb.e();
+						bL<ErrorLogEntity, String> where = prepareWhere(qb, qb.d(), true);
 						where.d("wh", pageSelector.getSortingMark());
 					}
 				}
@@ -321,7 +321,9 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		}
 		if (fromDate != null && toDate != null) {
 			where = prepareWhere(qb, where, true);
-			where.a("time", fromDate, v.a(toDate));
+			where.b("time", fromDate);
+			where.a();
+			where.d("time", v.a(toDate));
 		}
 		else if (fromDate != null) {
 			where = prepareWhere(qb, where, true);

@@ -104,8 +104,7 @@ public class JdbcErrorLogStoreTest {
 		Date day = time("02T00:00");
 		assertEquals("midnight null, late null", names(store.findInDateRange(day, null, 10, FIRST)));
 		assertEquals("late null, first null", names(store.findInDateRange(null, day, 10, FIRST)));
-		Date first = time("01T00:00");
-		assertEquals("first null", names(store.findInDateRange(first, first, 10, FIRST)));
+		assertEquals("late null", names(store.findInDateRange(day, day, 10, FIRST)));
 	}
 
 	@Test
@@ -121,6 +120,7 @@ public class JdbcErrorLogStoreTest {
 		ResultsPage<ErrorLog> third = store.getErrorLogs(2, new PageSelector(0, 1, when(second, 1)));
 		assertEquals("day 5, day 4 / day 3, day 2 / day 1", names(first) + " / " + names(second) + " / " + names(third));
 		assertEquals(names(first), names(store.getErrorLogs(2, new PageSelector(0, -1, when(second, 0)))));
+		assertEquals("day 1", names(store.findSimilar(log(null, null, "1"), 2, new PageSelector(0, 1, when(first, 1)))));
 	}
 
 	@Test
