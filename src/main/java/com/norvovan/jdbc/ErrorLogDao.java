@@ -2,7 +2,7 @@ package com.norvovan.jdbc;
 
 import com.norvovan.jdbc.entity.ErrorLogEntity;
 
-import ld.repackaged.Q;
+import com.j256.ormlite.dao.Dao;
 
-public interface ErrorLogDao extends Q<ErrorLogEntity, String> {
+public interface ErrorLogDao extends Dao<ErrorLogEntity, String> {
 }

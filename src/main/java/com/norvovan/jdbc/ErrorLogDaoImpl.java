@@ -4,10 +4,10 @@ import com.norvovan.jdbc.entity.ErrorLogEntity;
 
 import java.sql.SQLException;
 
-import ld.repackaged.K;
-import ld.repackaged.ci;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.support.ConnectionSource;
 
-public class ErrorLogDaoImpl extends K<ErrorLogEntity, String> implements ErrorLogDao {
+public class ErrorLogDaoImpl extends BaseDaoImpl<ErrorLogEntity, String> implements ErrorLogDao {
 	/**
 	 * Construct a Dao for the error log entity.
 	 * 
@@ -15,7 +15,7 @@ public class ErrorLogDaoImpl extends K<ErrorLogEntity, String> implements ErrorL
 	 * @throws SQLException
 	 *           upon database access failures.
 	 */
-	public ErrorLogDaoImpl(ci connectionSource) throws SQLException {
+	public ErrorLogDaoImpl(ConnectionSource connectionSource) throws SQLException {
 		super(connectionSource, ErrorLogEntity.class);
 	}
 }

@@ -7,6 +7,7 @@ import com.norvovan.connector.ResultsPage;
 import com.norvovan.jdbc.entity.ErrorLogEntity;
 import com.norvovan.jdbc.entity.StorePropsEntity;
 
+import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.Date;
@@ -20,26 +21,27 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
-import ld.repackaged.aa;
-import ld.repackaged.ab;
-import ld.repackaged.bD;
-import ld.repackaged.bE;
-import ld.repackaged.bG;
-import ld.repackaged.bK;
-import ld.repackaged.bL;
-import ld.repackaged.bk;
-import ld.repackaged.bm;
-import ld.repackaged.bp;
-import ld.repackaged.ci;
-import ld.repackaged.cp;
-import ld.repackaged.v;
+import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.db.DatabaseType;
+import com.j256.ormlite.jdbc.DataSourceConnectionSource;
+import com.j256.ormlite.jdbc.JdbcConnectionSource;
+import com.j256.ormlite.jdbc.JdbcPooledConnectionSource;
+import com.j256.ormlite.jdbc.db.DatabaseTypeUtils;
+import com.j256.ormlite.stmt.PreparedUpdate;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.StatementBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
-import repackaged.com.j256.ormlite.dao.DaoManager;
+import ld.repackaged.v;
 
 public class JdbcErrorLogStore implements ErrorLogStore {
 	private static Logger logger = Logger.getLogger(JdbcErrorLogStore.class.toString());
 
-	protected ci connectionSource;
+	protected ConnectionSource connectionSource;
 
 	private ErrorLogDao errorLogDao;
 
@@ -87,7 +89,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 			try {
 				checkAndUpdateDatabaseVersion();
 				getErrorLogDao();
-                this.supportsOffset = connectionSource.e().g(); // see if limit and offset are supported
+				this.supportsOffset = connectionSource.getDatabaseType().isOffsetSqlSupported(); // see if limit and offset are supported
 			} catch (Exception e) {
 				handleInternalError("Error initializing database connection layer.", e);
 			}
@@ -103,18 +105,18 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		if (props == null || props.getNumValue() < 30200L) {
 			logger.warning("NorvoVan data needs an upgrade. Current: " + props);
 			ErrorLogDao errorDao = getErrorLogDao();
-			bE<ErrorLogEntity, String> queryBuilder = errorDao.queryBuilder();
-			queryBuilder.e().a("wh");
-			Iterator<ErrorLogEntity> it = queryBuilder.c();
+			QueryBuilder<ErrorLogEntity, String> queryBuilder = errorDao.queryBuilder();
+			queryBuilder.where().isNull("wh");
+			Iterator<ErrorLogEntity> it = queryBuilder.iterator();
 			logger.warning("Upgrading NorvoVan data...");
 			while (it.hasNext()) {
 				ErrorLogEntity el = it.next();
 				if (el.getWhen() == null) {
 					String wh = v.b(el.getTime().getTime()) + el.getId();
-					bK<ErrorLogEntity, String> updateBuilder = errorDao.updateBuilder();
-					updateBuilder.a("wh", wh);
-					updateBuilder.e().a((Object)el.getId());
-					bD<ErrorLogEntity> preparedUpdate = updateBuilder.a();
+					UpdateBuilder<ErrorLogEntity, String> updateBuilder = errorDao.updateBuilder();
+					updateBuilder.updateColumnValue("wh", wh);
+					updateBuilder.where().idEq(el.getId());
+					PreparedUpdate<ErrorLogEntity> preparedUpdate = updateBuilder.prepare();
 					errorDao.update(preparedUpdate);
 				}
 			}
@@ -131,9 +133,9 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 	public void destroy() {
 		try {
 			if (connectionSource != null) {
-				connectionSource.d();
+				connectionSource.close();
 			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -142,7 +144,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		if (storePropsDao == null) {
 			storePropsDao = DaoManager.createDao(connectionSource, StorePropsEntity.class);
 			if (!storePropsDao.isTableExists()) {
-				cp.a(connectionSource, StorePropsEntity.class);
+				TableUtils.createTable(connectionSource, StorePropsEntity.class);
 			}
 		}
 		return storePropsDao;
@@ -157,8 +159,8 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		Context initialContext = new InitialContext();
 		DataSource datasource = (DataSource)initialContext.lookup(ds);
 
-		aa dbType = ab.a("jdbc:" + dsType + ":");
-		connectionSource = new bk(datasource, dbType);
+		DatabaseType dbType = DatabaseTypeUtils.createDatabaseType("jdbc:" + dsType + ":");
+		connectionSource = new DataSourceConnectionSource(datasource, dbType);
 
 		storeDescription = "NorvoVan Connector is using a JDBC store connected to " + dsType +
 				" data source \"" + ds + "\"";
@@ -166,18 +168,18 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 
 	protected void setDatabaseUrl(String url) throws SQLException {
 		// special handling for log4jdbc
-		aa dbType = null;
+		DatabaseType dbType = null;
 		if (url.startsWith("jdbc:log4jdbc:")) {
-			dbType = ab.a(url.substring(9));
+			dbType = DatabaseTypeUtils.createDatabaseType(url.substring(9));
 		}
 		if (url.contains(":mem:")) {
-			connectionSource = new bm(url);
+			connectionSource = new JdbcConnectionSource(url);
 		}
 		else {
-			bp source = new bp(url, dbType);
-			source.a(5 * 60 * 1000);
-			source.b(60 * 1000);
-			source.a(true);
+			JdbcPooledConnectionSource source = new JdbcPooledConnectionSource(url, dbType);
+			source.setMaxConnectionAgeMillis(5 * 60 * 1000);
+			source.setCheckConnectionsEveryMillis(60 * 1000);
+			source.setTestBeforeGet(true);
 			connectionSource = source;
 		}
 
@@ -198,7 +200,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		if (errorLogDao == null) {
 			errorLogDao = DaoManager.createDao(connectionSource, ErrorLogEntity.class);
 			if (!errorLogDao.isTableExists()) {
-				cp.a(connectionSource, ErrorLogEntity.class);
+				TableUtils.createTable(connectionSource, ErrorLogEntity.class);
 			}
 		}
 		return errorLogDao;
@@ -258,30 +260,30 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 			boolean asc = false;
 			boolean reverse = false;
 			ErrorLogDao dao = getErrorLogDao();
-			bE<ErrorLogEntity, String> qb = createBaseQuery(dao, sample, fromDate, toDate);
-			qb.a((long)limit);
+			QueryBuilder<ErrorLogEntity, String> qb = createBaseQuery(dao, sample, fromDate, toDate);
+			qb.limit((long)limit);
 			if (supportsOffset) {
-				qb.b((long)pageSelector.getOffset());
-				qb.a("time", asc);
+				qb.offset((long)pageSelector.getOffset());
+				qb.orderBy("time", asc);
 			}
 			else {
 				reverse = pageSelector.getDirection() < 0;
 				if (pageSelector.getSortingMark() != null) {
 					if (reverse) {
-						bL<ErrorLogEntity, String> where = prepareWhere(qb, qb.d(), true);
-						where.c("wh", pageSelector.getSortingMark()); // reverse
+						Where<ErrorLogEntity, String> where = prepareWhere(qb, getWhere(qb), true);
+						where.gt("wh", pageSelector.getSortingMark()); // reverse
 					}
 					else {
-						bL<ErrorLogEntity, String> where = prepareWhere(qb, qb.d(), true);
-						where.d("wh", pageSelector.getSortingMark());
+						Where<ErrorLogEntity, String> where = prepareWhere(qb, getWhere(qb), true);
+						where.lt("wh", pageSelector.getSortingMark());
 					}
 				}
-				qb.a("wh", reverse); // ascending direction
+				qb.orderBy("wh", reverse); // ascending direction
 			}
-			List<ErrorLogEntity> list = dao.query(qb.a());
+			List<ErrorLogEntity> list = dao.query(qb.prepare());
 			qb = createBaseQuery(dao, sample, fromDate, toDate); // fresh builder for the count query
-			qb.a(true); // count
-			count = dao.countOf(qb.a());
+			qb.setCountOf(true); // count
+			count = dao.countOf(qb.prepare());
 			if (!supportsOffset && reverse) { // reverse
 				Collections.reverse(list);
 			}
@@ -305,33 +307,33 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		return find(null, fromDate, toDate, limit, pageSelector);
 	}
 
-	protected bE<ErrorLogEntity, String> createBaseQuery(ErrorLogDao dao, ErrorLog sample, Date fromDate, Date toDate) throws SQLException {
-		bE<ErrorLogEntity, String> qb = dao.queryBuilder();
-		bL<ErrorLogEntity, String> where = null; // initially unprepared
+	protected QueryBuilder<ErrorLogEntity, String> createBaseQuery(ErrorLogDao dao, ErrorLog sample, Date fromDate, Date toDate) throws SQLException {
+		QueryBuilder<ErrorLogEntity, String> qb = dao.queryBuilder();
+		Where<ErrorLogEntity, String> where = null; // initially unprepared
 		if (sample != null) {
 			if (sample.getProject() != null) {
-				where = addWhereClause(qb, where, "project", new bG(sample.getProject()), true);
+				where = addWhereClause(qb, where, "project", new SelectArg(sample.getProject()), true);
 			}
 			for (int i = 0; i < getMaxCategories(); i++) {
 				String signature = sample.getCategorySignature(i);
 				if (signature != null && signature.length() > 0) {
-					where = addWhereClause(qb, where, "cs" + i, new bG(signature), true);
+					where = addWhereClause(qb, where, "cs" + i, new SelectArg(signature), true);
 				}
 			}
 		}
 		if (fromDate != null && toDate != null) {
 			where = prepareWhere(qb, where, true);
-			where.b("time", fromDate);
-			where.a();
-			where.d("time", v.a(toDate));
+			where.ge("time", fromDate);
+			where.and();
+			where.lt("time", v.a(toDate));
 		}
 		else if (fromDate != null) {
 			where = prepareWhere(qb, where, true);
-			where.b("time", fromDate);
+			where.ge("time", fromDate);
 		}
 		else if (toDate != null) {
 			where = prepareWhere(qb, where, true);
-			where.d("time", v.a(toDate));
+			where.lt("time", v.a(toDate));
 		}
 		return qb;
 	}
@@ -349,29 +351,37 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		}
 	}
 
-	private static <T, ID> bL<T, ID> prepareWhere(bE<T, ID> qb, bL<T, ID> where,
+	/** The where that the builder holds so far, or null: ORMLite has no getter for it. */
+	@SuppressWarnings("unchecked")
+	private static <T, ID> Where<T, ID> getWhere(QueryBuilder<T, ID> qb) throws ReflectiveOperationException {
+		Field field = StatementBuilder.class.getDeclaredField("where");
+		field.setAccessible(true);
+		return (Where<T, ID>)field.get(qb);
+	}
+
+	private static <T, ID> Where<T, ID> prepareWhere(QueryBuilder<T, ID> qb, Where<T, ID> where,
 		boolean andClause) throws SQLException {
 		boolean newClause = false;
 		if (where == null) {
-			where = qb.e();
+			where = qb.where();
 			newClause = true;
 		}
 		if (!newClause) {
 			if (andClause) {
-				where.a();
+				where.and();
 			}
 			else {
-				where.b();
+				where.or();
 			}
 		}
 		return where;
 	}
 
-	private static <T, ID> bL<T, ID> addWhereClause(bE<T, ID> qb, bL<T, ID> where, String column,
-		bG value, boolean andClause) throws SQLException {
+	private static <T, ID> Where<T, ID> addWhereClause(QueryBuilder<T, ID> qb, Where<T, ID> where, String column,
+		SelectArg value, boolean andClause) throws SQLException {
 
 		where = prepareWhere(qb, where, andClause);
-		where.a(column, value);
+		where.eq(column, value);
 		return where;
 	}
 

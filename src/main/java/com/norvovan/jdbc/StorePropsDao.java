@@ -2,7 +2,7 @@ package com.norvovan.jdbc;
 
 import com.norvovan.jdbc.entity.StorePropsEntity;
 
-import ld.repackaged.Q;
+import com.j256.ormlite.dao.Dao;
 
-public interface StorePropsDao extends Q<StorePropsEntity, String> {
+public interface StorePropsDao extends Dao<StorePropsEntity, String> {
 }

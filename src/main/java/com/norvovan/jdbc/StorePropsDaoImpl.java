@@ -4,10 +4,10 @@ import com.norvovan.jdbc.entity.StorePropsEntity;
 
 import java.sql.SQLException;
 
-import ld.repackaged.K;
-import ld.repackaged.ci;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.support.ConnectionSource;
 
-public class StorePropsDaoImpl extends K<StorePropsEntity, String> implements StorePropsDao {
+public class StorePropsDaoImpl extends BaseDaoImpl<StorePropsEntity, String> implements StorePropsDao {
 	/**
 	 * Construct a Dao for the store properties entity.
 	 * 
@@ -15,7 +15,7 @@ public class StorePropsDaoImpl extends K<StorePropsEntity, String> implements St
 	 * @throws SQLException
 	 *           upon database access failures.
 	 */
-	public StorePropsDaoImpl(ci connectionSource) throws SQLException {
+	public StorePropsDaoImpl(ConnectionSource connectionSource) throws SQLException {
 		super(connectionSource, StorePropsEntity.class);
 	}
 }
