@@ -36,7 +36,7 @@ import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import ld.repackaged.v;
+import ld.repackaged.DateHelper;
 
 public class JdbcErrorLogStore implements ErrorLogStore {
 	private static Logger logger = Logger.getLogger(JdbcErrorLogStore.class.toString());
@@ -112,7 +112,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 			while (it.hasNext()) {
 				ErrorLogEntity el = it.next();
 				if (el.getWhen() == null) {
-					String wh = v.b(el.getTime().getTime()) + el.getId();
+					String wh = DateHelper.toSortableString(el.getTime().getTime()) + el.getId();
 					UpdateBuilder<ErrorLogEntity, String> updateBuilder = errorDao.updateBuilder();
 					updateBuilder.updateColumnValue("wh", wh);
 					updateBuilder.where().idEq(el.getId());
@@ -226,7 +226,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		try {
 			ErrorLogEntity ent = new ErrorLogEntity(errorLog);
 			ent.setId(UUID.randomUUID().toString());
-			String wh = v.b(ent.getTime().getTime()) + ent.getId();
+			String wh = DateHelper.toSortableString(ent.getTime().getTime()) + ent.getId();
 			ent.setWhen(wh);
 			getErrorLogDao().create(ent);
 			lastError = null;
@@ -325,7 +325,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 			where = prepareWhere(qb, where, true);
 			where.ge("time", fromDate);
 			where.and();
-			where.lt("time", v.a(toDate));
+			where.lt("time", DateHelper.startOfNextDay(toDate));
 		}
 		else if (fromDate != null) {
 			where = prepareWhere(qb, where, true);
@@ -333,7 +333,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		}
 		else if (toDate != null) {
 			where = prepareWhere(qb, where, true);
-			where.lt("time", v.a(toDate));
+			where.lt("time", DateHelper.startOfNextDay(toDate));
 		}
 		return qb;
 	}

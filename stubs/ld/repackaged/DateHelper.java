@@ -4,15 +4,15 @@ package ld.repackaged;
 import java.time.ZoneId;
 import java.util.Date;
 
-public class v {
+public class DateHelper {
 	/** The start of the next day. */
-	public static Date a(Date date) {
+	public static Date startOfNextDay(Date date) {
 		ZoneId zone = ZoneId.systemDefault();
 		return Date.from(date.toInstant().atZone(zone).toLocalDate().plusDays(1).atStartOfDay(zone).toInstant());
 	}
 
 	/** A fixed-width string that sorts as the times do. */
-	public static String b(long time) {
+	public static String toSortableString(long time) {
 		return String.format("%019d", time);
 	}
 }
