@@ -27,7 +27,6 @@ import com.j256.ormlite.jdbc.DataSourceConnectionSource;
 import com.j256.ormlite.jdbc.JdbcConnectionSource;
 import com.j256.ormlite.jdbc.JdbcPooledConnectionSource;
 import com.j256.ormlite.jdbc.db.DatabaseTypeUtils;
-import com.j256.ormlite.stmt.PreparedUpdate;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.StatementBuilder;
@@ -116,8 +115,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 					UpdateBuilder<ErrorLogEntity, String> updateBuilder = errorDao.updateBuilder();
 					updateBuilder.updateColumnValue("wh", wh);
 					updateBuilder.where().idEq(el.getId());
-					PreparedUpdate<ErrorLogEntity> preparedUpdate = updateBuilder.prepare();
-					errorDao.update(preparedUpdate);
+					errorDao.update(updateBuilder.prepare());
 				}
 			}
 			if (props == null) {
